@@ -245,7 +245,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
 
                         image2.setFilter(filter);
                         temp = image2.getBitmapWithFilterApplied();
-                        mainimageview.setImageBitmap(temp);
+                        setCurrentVisibleImage(temp);
 
                     }
                 } catch (Throwable throwable) {
@@ -761,6 +761,8 @@ public class ProEdit extends Fragment implements View.OnClickListener {
             temp1 = Bitmap.createBitmap(mainlayout.getWidth(), mainlayout.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(temp1);
             mainlayout.draw(canvas);
+            // The frame is now part of temp1, so it is not laid over it again.
+            frametext.setImageBitmap(null);
             frame.bitmap = temp1;
             frame.isEdited = true;
             setCurrentVisibleImage(frame.bitmap);

@@ -1,0 +1,5 @@
+package com.MiveNia.RealRageRealisticStickers.adapter;
+
+public interface ICCallBack {
+    void onClick(int position);
+}
