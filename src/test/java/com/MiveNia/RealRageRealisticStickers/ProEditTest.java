@@ -38,6 +38,7 @@ import android.widget.TextView;
 import com.MiveNia.RealRageRealisticStickers.ui.MainActivity;
 import com.MiveNia.RealRageRealisticStickers.ui.ProEdit;
 import com.MiveNia.RealRageRealisticStickers.ui.SubActivity;
+import com.MiveNia.RealRageRealisticStickers.utility.ImageUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -210,6 +211,13 @@ public class ProEditTest {
         assertTrue(near(Color.BLUE, shown(activity).getPixel(2, 2)));
         touch(compare, ACTION_UP, 1, 1);
         assertTrue(near(frameColour(activity), shown(activity).getPixel(2, 2)));
+    }
+
+    @Test
+    public void theOriginalIsDecodedHalvedWhileItStaysAtLeastTheRequestedSize() throws Exception {
+        String path = photo(2000, 1500, Color.BLUE, Color.BLUE, ExifInterface.ORIENTATION_NORMAL);
+        Bitmap decoded = ImageUtility.getInstance().checkExifAndManageRotation(path, 320, 470);
+        assertEquals(new Point(1000, 750), new Point(decoded.getWidth(), decoded.getHeight()));
     }
 
     @Test

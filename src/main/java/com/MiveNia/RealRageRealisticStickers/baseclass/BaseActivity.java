@@ -25,7 +25,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The Done item reads Save until a panel that is applied with it is opened.
+     * Gives the Done item its Done look; until then it reads Save.
      */
     public void setDoneIconDone() {
         iconDone = true;
