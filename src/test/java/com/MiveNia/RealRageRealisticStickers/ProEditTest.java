@@ -92,6 +92,10 @@ public class ProEditTest {
         assertTrue(amaro != original && Color.red(amaro) - Color.blue(amaro) > 150);
         tap(activity, R.id.mfilter, 0);
         assertTrue(near(original, centre(shown(activity))));
+        // The chosen filter is what Done saves.
+        tap(activity, R.id.mfilter, 11);
+        shadowOf(activity).clickMenuItem(R.id.done);
+        assertTrue(near(grey, centre(BitmapFactory.decodeFile(ShadowMediaScannerConnection.getSavedPaths().iterator().next()))));
     }
 
     @Test

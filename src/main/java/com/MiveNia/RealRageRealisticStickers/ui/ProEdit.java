@@ -199,8 +199,8 @@ public class ProEdit extends Fragment implements View.OnClickListener {
         frame.setDetails(path, mainimageview);
         frame.bitmap = ImageUtility.getInstance().checkExifAndManageRotation(path);
         frame.bitmap=resize(frame.bitmap);
-        // temp starts as the same Bitmap as frame.bitmap, not a copy.
-        temp = frame.bitmap;
+        // temp and temp1 start as the same Bitmap as frame.bitmap, not a copy.
+        temp = temp1 = frame.bitmap;
         updateLayoutParams();
         setCurrentVisibleImage(frame.bitmap);
 
@@ -231,20 +231,20 @@ public class ProEdit extends Fragment implements View.OnClickListener {
         mLayoutfilter = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mfilterview.setLayoutManager(mLayoutfilter);
         mfilteradap = new RecyclerFilter(getActivity(), TITLESfilter, imagefilter, new ICCallBack() {
-            // Each filter is applied to a fresh copy of frame.bitmap, so picking another filter
-            // replaces the previous one instead of stacking on it. frame.bitmap itself is not
-            // changed here.
+            // Each filter is applied to a fresh copy of temp1, the image before any filter, so
+            // picking another filter replaces the previous one instead of stacking on it. The
+            // result becomes frame.bitmap.
             @Override
             public void onClick(int position) {
                 try {
                     InstaFilter filter = FilterHelper.getFilter(getActivity(), position);
-                    image2.setImage(frame.bitmap.copy(frame.bitmap.getConfig(), false));
+                    image2.setImage(temp1.copy(temp1.getConfig(), false));
 
                     // A null filter leaves the displayed image as it was.
                     if (filter != null) {
 
                         image2.setFilter(filter);
-                        temp = image2.getBitmapWithFilterApplied();
+                        frame.bitmap = temp = image2.getBitmapWithFilterApplied();
                         setCurrentVisibleImage(temp);
 
                     }
@@ -577,6 +577,11 @@ public class ProEdit extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
         Drawable drawable = Drawable.createFromStream(inputStream, null);
+        try {
+            if (inputStream != null) inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         stickerView1.setImageDrawable(drawable);
         stickerView1.setOperationListener(new StickerView1.OperationListener() {
             @Override
@@ -738,9 +743,10 @@ public class ProEdit extends Fragment implements View.OnClickListener {
             temp1 = Bitmap.createBitmap(mainlayout.getWidth(), mainlayout.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(temp1);
             mainlayout.draw(canvas);
-            // The stickers are now part of temp1, so their views are removed to avoid drawing them
-            // twice over the new base image.
+            // The stickers and any frame are now part of temp1, so their views are cleared to avoid
+            // drawing them twice over the new base image.
             stickertext.removeAllViews();
+            frametext.setImageBitmap(null);
             frame.bitmap = temp1;
             frame.isEdited = true;
             setCurrentVisibleImage(frame.bitmap);
@@ -753,6 +759,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
             Canvas canvas = new Canvas(temp1);
             mainlayout.draw(canvas);
             stickertext.removeAllViews();
+            frametext.setImageBitmap(null);
             frame.bitmap = temp1;
             frame.isEdited = true;
             setCurrentVisibleImage(frame.bitmap);
@@ -802,9 +809,9 @@ public class ProEdit extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * temp, temp1 and frame.bitmap often point at the same Bitmap (onCreateView sets temp =
-     * frame.bitmap, onDoneClick sets frame.bitmap = temp1, and changeImage sets all three), so
-     * each isRecycled check stops the same object being recycled twice.
+     * temp, temp1 and frame.bitmap often point at the same Bitmap (onCreateView and changeImage
+     * set all three, a filter sets frame.bitmap = temp, and onDoneClick sets frame.bitmap =
+     * temp1), so each isRecycled check stops the same object being recycled twice.
      */
     private void freeMemory() {
         if (temp != null && !temp.isRecycled()) {
