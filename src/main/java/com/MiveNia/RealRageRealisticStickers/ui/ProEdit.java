@@ -146,7 +146,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
      * Index 0 is the "no frame" entry; the frame callback clears the overlay for it instead of
      * loading the resource.
      */
-    int[] frameresourece = {R.mipmap.noneframe, R.mipmap.frame2, R.mipmap.frame3, R.mipmap.frame4, R.mipmap.frame5,
+    int[] frameresources = {R.mipmap.noneframe, R.mipmap.frame2, R.mipmap.frame3, R.mipmap.frame4, R.mipmap.frame5,
             R.mipmap.frame6, R.mipmap.frame7, R.mipmap.frame8, R.mipmap.frame9, R.mipmap.frame10, R.mipmap.frame11, R.mipmap.frame12, R.mipmap.frame13, R.mipmap.frame14,
             R.mipmap.frame15, R.mipmap.frame16, R.mipmap.frame17, R.mipmap.frame18,R.mipmap.frame19,R.mipmap.frame20,R.mipmap.frame21,R.mipmap.frame22,R.mipmap.frame23,R.mipmap.frame24,
             R.mipmap.frame25,R.mipmap.frame26,R.mipmap.frame27,R.mipmap.frame28,R.mipmap.frame29,R.mipmap.frame30,R.mipmap.frame31,R.mipmap.frame32,R.mipmap.frame33,R.mipmap.frame34,R.mipmap.frame35,
@@ -260,7 +260,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
 
         mLayoutframe = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         frameview.setLayoutManager(mLayoutframe);
-        mframeadap = new RecyclerFrame(getActivity(), frameresourece, new ICCallBack() {
+        mframeadap = new RecyclerFrame(getActivity(), frameresources, new ICCallBack() {
             @Override
             public void onClick(int position) {
 
@@ -269,7 +269,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
                     frametext.setImageBitmap(null);
                 } else {
 
-                    frametext.setImageResource(frameresourece[position]);
+                    frametext.setImageResource(frameresources[position]);
                 }
 
             }
@@ -460,7 +460,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
     public Point getWidthHeight(Context context, float w, float h) {
 
         AppUtilityMethods appUtilityMethods = AppUtilityMethods.getInstance();
-        DisplayMetrics dm = appUtilityMethods.getDisplayMatrics(context);
+        DisplayMetrics dm = appUtilityMethods.getDisplayMetrics(context);
         int actionBarHeight = appUtilityMethods.getActionBarHeight(context);
 
         float ratio = (float) w / h;
@@ -482,7 +482,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        DisplayMetrics metrics = AppUtilityMethods.getInstance().getDisplayMatrics(getActivity());
+        DisplayMetrics metrics = AppUtilityMethods.getInstance().getDisplayMetrics(getActivity());
         height = metrics.heightPixels;
         width = metrics.widthPixels;
         widthscreen = metrics.widthPixels;

@@ -14,7 +14,7 @@ public class AppUtilityMethods {
         return INSTANCE;
     }
 
-    public DisplayMetrics getDisplayMatrics(Context context) {
+    public DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 
@@ -24,6 +24,6 @@ public class AppUtilityMethods {
     public int getActionBarHeight(Context context) {
         TypedValue value = new TypedValue();
         return context.getTheme().resolveAttribute(R.attr.actionBarSize, value, true)
-                ? TypedValue.complexToDimensionPixelSize(value.data, getDisplayMatrics(context)) : 0;
+                ? TypedValue.complexToDimensionPixelSize(value.data, getDisplayMetrics(context)) : 0;
     }
 }
