@@ -88,7 +88,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
     private ArrayList<Sticker> layoutdefinition;
     private ImageView mainimageview;
     private TextView stickers;
-    private Bitmap temp, temp1;
+    private Bitmap filteredBitmap, baseBitmap;
     private RecyclerView mfilterview;
     private RecyclerView.LayoutManager mLayoutfilter;
     private boolean editClicked;
@@ -107,7 +107,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
     private LinearLayout bottomlayout;
     private ImageView correct;
     BubbleInputDialog1 mBubbleInputDialog1;
-    GPUImage image2;
+    GPUImage gpuImage;
     private ImageView back;
 
     /**
@@ -199,8 +199,8 @@ public class ProEdit extends Fragment implements View.OnClickListener {
         frame.setDetails(path, mainimageview);
         frame.bitmap = ImageUtility.getInstance().checkExifAndManageRotation(path);
         frame.bitmap=resize(frame.bitmap);
-        // temp and temp1 start as the same Bitmap as frame.bitmap, not a copy.
-        temp = temp1 = frame.bitmap;
+        // filteredBitmap and baseBitmap start as the same Bitmap as frame.bitmap, not a copy.
+        filteredBitmap = baseBitmap = frame.bitmap;
         updateLayoutParams();
         setCurrentVisibleImage(frame.bitmap);
 
@@ -223,7 +223,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
                 return false;
             }
         });
-        image2 = new GPUImage(getActivity());
+        gpuImage = new GPUImage(getActivity());
 
         mfilterview = view.findViewById(R.id.mfilter);
         frameview = view.findViewById(R.id.mframe);
@@ -231,21 +231,21 @@ public class ProEdit extends Fragment implements View.OnClickListener {
         mLayoutfilter = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mfilterview.setLayoutManager(mLayoutfilter);
         mfilteradap = new RecyclerFilter(getActivity(), TITLESfilter, imagefilter, new ICCallBack() {
-            // Each filter is applied to a fresh copy of temp1, the image before any filter, so
-            // picking another filter replaces the previous one instead of stacking on it. The
+            // Each filter is applied to a fresh copy of baseBitmap, the image before any filter,
+            // so picking another filter replaces the previous one instead of stacking on it. The
             // result becomes frame.bitmap.
             @Override
             public void onClick(int position) {
                 try {
                     InstaFilter filter = FilterHelper.getFilter(getActivity(), position);
-                    image2.setImage(temp1.copy(temp1.getConfig(), false));
+                    gpuImage.setImage(baseBitmap.copy(baseBitmap.getConfig(), false));
 
                     // A null filter leaves the displayed image as it was.
                     if (filter != null) {
 
-                        image2.setFilter(filter);
-                        frame.bitmap = temp = image2.getBitmapWithFilterApplied();
-                        setCurrentVisibleImage(temp);
+                        gpuImage.setFilter(filter);
+                        frame.bitmap = filteredBitmap = gpuImage.getBitmapWithFilterApplied();
+                        setCurrentVisibleImage(filteredBitmap);
 
                     }
                 } catch (Throwable throwable) {
@@ -679,10 +679,10 @@ public class ProEdit extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Shows temp1, so temp1 must already hold a flattened or replaced image.
+     * Shows baseBitmap, so baseBitmap must already hold a flattened or replaced image.
      */
     public void done() {
-        frame.bitmap = temp1;
+        frame.bitmap = baseBitmap;
         setCurrentVisibleImage(frame.bitmap);
         bottomlayout.setVisibility(View.VISIBLE);
     }
@@ -740,14 +740,14 @@ public class ProEdit extends Fragment implements View.OnClickListener {
             }
             // The result has the displayed size from getWidthHeight, not the decoded size, so
             // every flatten keeps the on-screen resolution.
-            temp1 = Bitmap.createBitmap(mainlayout.getWidth(), mainlayout.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(temp1);
+            baseBitmap = Bitmap.createBitmap(mainlayout.getWidth(), mainlayout.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(baseBitmap);
             mainlayout.draw(canvas);
-            // The stickers and any frame are now part of temp1, so their views are cleared to avoid
-            // drawing them twice over the new base image.
+            // The stickers and any frame are now part of baseBitmap, so their views are cleared to
+            // avoid drawing them twice over the new base image.
             stickertext.removeAllViews();
             frametext.setImageBitmap(null);
-            frame.bitmap = temp1;
+            frame.bitmap = baseBitmap;
             frame.isEdited = true;
             setCurrentVisibleImage(frame.bitmap);
             liststicker.setVisibility(View.GONE);
@@ -755,22 +755,22 @@ public class ProEdit extends Fragment implements View.OnClickListener {
             if (mViews.size() > 0) {
                 mCurrentEditTextView.setInEdit(false);
             }
-            temp1 = Bitmap.createBitmap(mainlayout.getWidth(), mainlayout.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(temp1);
+            baseBitmap = Bitmap.createBitmap(mainlayout.getWidth(), mainlayout.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(baseBitmap);
             mainlayout.draw(canvas);
             stickertext.removeAllViews();
             frametext.setImageBitmap(null);
-            frame.bitmap = temp1;
+            frame.bitmap = baseBitmap;
             frame.isEdited = true;
             setCurrentVisibleImage(frame.bitmap);
             textcolor.setVisibility(View.GONE);
         } else if (mframelayout.getVisibility() == View.VISIBLE) {
-            temp1 = Bitmap.createBitmap(mainlayout.getWidth(), mainlayout.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(temp1);
+            baseBitmap = Bitmap.createBitmap(mainlayout.getWidth(), mainlayout.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(baseBitmap);
             mainlayout.draw(canvas);
-            // The frame is now part of temp1, so it is not laid over it again.
+            // The frame is now part of baseBitmap, so it is not laid over it again.
             frametext.setImageBitmap(null);
-            frame.bitmap = temp1;
+            frame.bitmap = baseBitmap;
             frame.isEdited = true;
             setCurrentVisibleImage(frame.bitmap);
             mframelayout.setVisibility(View.GONE);
@@ -794,7 +794,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
      * A new image may have a different aspect ratio, so the layers are resized before it is shown.
      */
     public void changeImage(Bitmap bitmap) {
-        frame.bitmap = temp1 = temp = bitmap;
+        frame.bitmap = baseBitmap = filteredBitmap = bitmap;
         frame.isEdited = true;
         action = null;
         updateLayoutParams();
@@ -809,18 +809,19 @@ public class ProEdit extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * temp, temp1 and frame.bitmap often point at the same Bitmap (onCreateView and changeImage
-     * set all three, a filter sets frame.bitmap = temp, and onDoneClick sets frame.bitmap =
-     * temp1), so each isRecycled check stops the same object being recycled twice.
+     * filteredBitmap, baseBitmap and frame.bitmap often point at the same Bitmap (onCreateView and
+     * changeImage set all three, a filter sets frame.bitmap = filteredBitmap, and onDoneClick sets
+     * frame.bitmap = baseBitmap), so each isRecycled check stops the same object being recycled
+     * twice.
      */
     private void freeMemory() {
-        if (temp != null && !temp.isRecycled()) {
-            temp.recycle();
-            temp = null;
+        if (filteredBitmap != null && !filteredBitmap.isRecycled()) {
+            filteredBitmap.recycle();
+            filteredBitmap = null;
         }
-        if (temp1 != null && !temp1.isRecycled()) {
-            temp1.recycle();
-            temp1 = null;
+        if (baseBitmap != null && !baseBitmap.isRecycled()) {
+            baseBitmap.recycle();
+            baseBitmap = null;
         }
         if (frame.bitmap != null && !frame.bitmap.isRecycled()) {
             frame.bitmap.recycle();
