@@ -184,8 +184,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
         stickers = view.findViewById(R.id.stickers);
         mSmoothBubbleSeekBar=view.findViewById(R.id.fragment_beauty_skin_seekbar);
 
-        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
-       rvFrames.setLayoutManager(HorizontalLayout);
+       rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
 
 
 
@@ -386,8 +385,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
         });
 
 
-        LinearLayoutManager horizon = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        colorrecycle.setLayoutManager(horizon);
+        colorrecycle.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         MainNavAdapter colorAdapter = new MainNavAdapter(getActivity(), listcolor);
         colorAdapter.setOperationListener(new MainNavAdapter.OperationListener() {
             @Override
@@ -403,8 +401,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
 
 
 
-        LinearLayoutManager horizon1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        textstyle.setLayoutManager(horizon1);
+        textstyle.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         TextAdapter typeAdapter = new TextAdapter(getActivity(), type);
         typeAdapter.setOperationListener(new TextAdapter.OperationListener() {
             @Override
@@ -463,7 +460,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
         DisplayMetrics dm = appUtilityMethods.getDisplayMetrics(context);
         int actionBarHeight = appUtilityMethods.getActionBarHeight(context);
 
-        float ratio = (float) w / h;
+        float ratio = w / h;
         float height = dm.widthPixels / ratio, width = dm.widthPixels;
         if (height > (dm.heightPixels - (3 * actionBarHeight) - BaseActivity.adViewHeight)) {
             height = dm.heightPixels - (3 * actionBarHeight) - BaseActivity.adViewHeight;
@@ -531,8 +528,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(CategoryListAdapter.ItemHolder item, int position) {
                 positionlist=position;
-                String s= "0/"+SubActivity.listarray.get(0).get(positionlist);
-                addSticker(s);
+                addSticker("0/"+SubActivity.listarray.get(0).get(positionlist));
             }
         });
         rvFrames.setAdapter(listadapter);
@@ -607,8 +603,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
                 if (position == mStickerViews.size() - 1) {
                     return;
                 }
-                StickerView1 stickerTemp = (StickerView1) mStickerViews.remove(position);
-                mStickerViews.add(mStickerViews.size(), stickerTemp);
+                mStickerViews.add(mStickerViews.remove(position));
             }
         });
 
@@ -670,10 +665,9 @@ public class ProEdit extends Fragment implements View.OnClickListener {
      */
     private Bitmap overlay(Bitmap bmp1, Bitmap bmp2) {
         Bitmap bmOverlay = Bitmap.createBitmap(bmp1.getWidth(), bmp1.getHeight(), bmp1.getConfig());
-        Bitmap bit=Bitmap.createScaledBitmap(bmp2, bmp1.getWidth(), bmp1.getHeight(), true);
         Canvas canvas = new Canvas(bmOverlay);
         canvas.drawBitmap(bmp1, new Matrix(), null);
-        canvas.drawBitmap(bit, new Matrix(), null);
+        canvas.drawBitmap(Bitmap.createScaledBitmap(bmp2, bmp1.getWidth(), bmp1.getHeight(), true), new Matrix(), null);
         return bmOverlay;
     }
 
@@ -867,7 +861,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
      */
     public void addBubble() {
         final BubbleTextView1 bubbleTextView1 = new BubbleTextView1(getActivity(),
-                ContextCompat.getColor(getActivity(), color[colorPosition]), 0l, type.get(typefaceposition));
+                ContextCompat.getColor(getActivity(), color[colorPosition]), 0L, type.get(typefaceposition));
         Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.bubble_7_rb);
         bitmap = Bitmap.createScaledBitmap(bitmap, widthscreen / 2, widthscreen / 3, true);
         bubbleTextView1.setImageResource1(bitmap);
@@ -901,8 +895,7 @@ public class ProEdit extends Fragment implements View.OnClickListener {
                     return;
                 }
 
-                BubbleTextView1 textView = (BubbleTextView1) mViews.remove(position);
-                mViews.add(mViews.size(), textView);
+                mViews.add(mViews.remove(position));
             }
         });
 
