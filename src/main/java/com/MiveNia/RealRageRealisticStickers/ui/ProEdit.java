@@ -537,9 +537,9 @@ public class ProEdit extends Fragment implements View.OnClickListener {
     }
 
 
-    private void addSticker(String s) {
+    private void addSticker(String assetPath) {
 
-        addStickerView(s);
+        addStickerView(assetPath);
 
     }
 
